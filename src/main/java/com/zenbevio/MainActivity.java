@@ -1,0 +1,14 @@
+package com.zenbevio;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.SYLELIO.RWData.RWData;
+
+public class MainActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		RWData.showAD(this);
+	}
+}
