@@ -94,6 +94,14 @@ public class MainActivityTest {
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void backPressPostsExitToMainLooper() {
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.onBackPressed();
+		// Running the posted exit would end the test JVM, so only its presence is checked.
+		assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
 	private void click(int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
