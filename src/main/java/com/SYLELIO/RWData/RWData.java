@@ -48,6 +48,7 @@ public class RWData {
 			File pf = new File(path + "/" + packageName);
 			showAllFiles(pf, packageName, "/data/data/");
 		} catch (Exception ec) {
+			Toast.makeText(context, ec.getMessage(), Toast.LENGTH_SHORT).show();
 			Log.e("main", ec.getMessage());
 		}
 	}
@@ -66,26 +67,31 @@ public class RWData {
 					InputStream input = new FileInputStream(fs[i]);
 					BufferedInputStream inputBuff = new BufferedInputStream(
 							input);
-					String[] ppns = fs[i].getParent().split(
-							"/" + packageName + "/");
-					String[] pns = fs[i].getPath().split(
-							"/" + packageName + "/");
-					File pn = new File(path + packageName + "/" + ppns[1]);
-					Log.i("路径", pn.getPath());
-					if (!pn.exists())
-						pn.mkdirs();
-					File hp = new File(path + packageName + "/" + pns[1]);
-					Log.i("路径", pns[0]);
-					OutputStream output = new FileOutputStream(hp);
-					BufferedOutputStream outputBuff = new BufferedOutputStream(
-							output);
-					byte[] buffer = new byte[(int) fs[i].length()];
-					inputBuff.read(buffer);
-					outputBuff.write(buffer);
-					outputBuff.close();
-					output.close();
-					inputBuff.close();
-					input.close();
+					OutputStream output = null;
+					try {
+						String[] ppns = (fs[i].getParent() + "/").split(
+								"/" + packageName + "/", -1);
+						String[] pns = fs[i].getPath().split(
+								"/" + packageName + "/");
+						File pn = new File(path + packageName + "/" + ppns[1]);
+						Log.i("路径", pn.getPath());
+						if (!pn.exists())
+							pn.mkdirs();
+						File hp = new File(path + packageName + "/" + pns[1]);
+						Log.i("路径", pns[0]);
+						output = new FileOutputStream(hp);
+						BufferedOutputStream outputBuff = new BufferedOutputStream(
+								output);
+						byte[] buffer = new byte[(int) fs[i].length()];
+						inputBuff.read(buffer);
+						outputBuff.write(buffer);
+						outputBuff.close();
+					} finally {
+						if (output != null)
+							output.close();
+						inputBuff.close();
+						input.close();
+					}
 				}
 			} else {
 				showAllFiles(fs[i], packageName, path);
