@@ -23,8 +23,7 @@ public class RWData {
 	 */
 	public static void read(Context context) {
 		try {
-			Environment env = new Environment();
-			String path = env.getExternalStorageDirectory().getPath();
+			String path = Environment.getExternalStorageDirectory().getPath();
 			String packageName = context.getPackageName();
 			File pf = new File("/data/data/" + packageName);
 			showAllFiles(pf, packageName, path + "/");
@@ -42,8 +41,7 @@ public class RWData {
 	 */
 	public static void write(Context context) {
 		try {
-			Environment env = new Environment();
-			String path = env.getExternalStorageDirectory().getPath();
+			String path = Environment.getExternalStorageDirectory().getPath();
 			String packageName = context.getPackageName();
 			File pf = new File(path + "/" + packageName);
 			showAllFiles(pf, packageName, "/data/data/");
