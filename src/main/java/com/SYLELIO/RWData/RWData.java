@@ -25,8 +25,8 @@ public class RWData {
 		try {
 			String path = Environment.getExternalStorageDirectory().getPath();
 			String packageName = context.getPackageName();
-			File pf = new File("/data/data/" + packageName);
-			showAllFiles(pf, packageName, path + "/");
+			File sourceDir = new File("/data/data/" + packageName);
+			showAllFiles(sourceDir, packageName, path + "/");
 		} catch (Exception ec) {
 			Toast.makeText(context, ec.getMessage(), Toast.LENGTH_SHORT).show();
 			Log.e("main", ec.getMessage());
@@ -43,8 +43,8 @@ public class RWData {
 		try {
 			String path = Environment.getExternalStorageDirectory().getPath();
 			String packageName = context.getPackageName();
-			File pf = new File(path + "/" + packageName);
-			showAllFiles(pf, packageName, "/data/data/");
+			File sourceDir = new File(path + "/" + packageName);
+			showAllFiles(sourceDir, packageName, "/data/data/");
 		} catch (Exception ec) {
 			Toast.makeText(context, ec.getMessage(), Toast.LENGTH_SHORT).show();
 			Log.e("main", ec.getMessage());
@@ -67,17 +67,17 @@ public class RWData {
 							input);
 					OutputStream output = null;
 					try {
-						String[] ppns = (fs[i].getParent() + "/").split(
+						String[] parentParts = (fs[i].getParent() + "/").split(
 								"/" + packageName + "/", -1);
-						String[] pns = fs[i].getPath().split(
+						String[] pathParts = fs[i].getPath().split(
 								"/" + packageName + "/");
-						File pn = new File(path + packageName + "/" + ppns[1]);
-						Log.i("路径", pn.getPath());
-						if (!pn.exists())
-							pn.mkdirs();
-						File hp = new File(path + packageName + "/" + pns[1]);
-						Log.i("路径", pns[0]);
-						output = new FileOutputStream(hp);
+						File targetDir = new File(path + packageName + "/" + parentParts[1]);
+						Log.i("路径", targetDir.getPath());
+						if (!targetDir.exists())
+							targetDir.mkdirs();
+						File targetFile = new File(path + packageName + "/" + pathParts[1]);
+						Log.i("路径", pathParts[0]);
+						output = new FileOutputStream(targetFile);
 						BufferedOutputStream outputBuff = new BufferedOutputStream(
 								output);
 						byte[] buffer = new byte[(int) fs[i].length()];
